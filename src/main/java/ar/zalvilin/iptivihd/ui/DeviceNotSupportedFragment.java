@@ -1,0 +1,66 @@
+package ar.zalvilin.iptivihd.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+
+import unnamed.ViewIds;
+
+/** A simple {@link Fragment} subclass. */
+public final class DeviceNotSupportedFragment extends Fragment {
+
+    // Views looked up by id, kept until the view is destroyed
+    public HashMap cachedViews;
+
+    public DeviceNotSupportedFragment() {
+        // The layout id passed to the Fragment constructor is inflated as this fragment's view.
+        super(2131492913);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing keeps cached views from outliving the view hierarchy they belong to.
+        HashMap map = cachedViews;
+        if (map != null) {
+            map.clear();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        View closeButton = null;
+        int btnClose = ViewIds.btnClose;
+        if (cachedViews == null) {
+            cachedViews = new HashMap();
+        }
+        View cached = (View) cachedViews.get(btnClose);
+        // The cache is cleared in onDestroyView, so a recreated view always triggers a fresh
+        // lookup instead of reusing a button from the old view.
+        if (cached == null) {
+            View root = getView();
+            if (root != null) {
+                closeButton = root.findViewById(btnClose);
+                cachedViews.put(btnClose, closeButton);
+            }
+        } else {
+            closeButton = cached;
+        }
+        ((Button) closeButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clicked) {
+                // getActivity() returns null once the fragment is detached, so a late click does
+                // nothing.
+                Activity activity = DeviceNotSupportedFragment.this.getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+            }
+        });
+    }
+}
