@@ -1,0 +1,80 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.*
+import ar.zalvilin.iptivihd.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.json.JSONArray
+import java.net.URL
+import kotlin.concurrent.thread
+
+object ViewIds { @JvmField val btnClose = R.id.btnClose }
+
+object MainViewIds { val floatingMenu = R.id.floatingMenu; val playerHostPlaceholder = R.id.playerHostPlaceholder }
+
+object ProgramsViewIds { val vgvPrograms = R.id.vgvPrograms }
+
+class Program(val title: String, val start: Long, val end: Long)
+
+class Channel(val number: Int, val name: String, val url: String, val programs: List<Program>) {
+    fun programNow(now: Long = System.currentTimeMillis()) = programs.indexOfFirst { now >= it.start && now < it.end }
+}
+
+class ChannelRepository(private val context: Context) {
+    private val prefs = context.getSharedPreferences("channels", 0)
+    val channels = MutableLiveData<List<Channel>>()
+    val favorites = MutableLiveData(prefs.getStringSet("favorites", null).orEmpty().map(String::toInt).toSet())
+
+    fun load() = thread {
+        channels.postValue(try {
+            val all = JSONArray(URL(prefs.getString("channelsUrl", null) ?: context.getString(R.string.channels_url)).readText())
+            List(all.length()) { all.getJSONObject(it).run {
+                val programs = getJSONArray("programs")
+                Channel(getInt("number"), getString("name"), getString("url"), List(programs.length()) {
+                    programs.getJSONObject(it).run { Program(getString("title"), getLong("start"), getLong("end")) }
+                })
+            } }
+        } catch (e: Exception) { emptyList() })
+    }
+
+    fun toggleFavorite(number: Int) {
+        favorites.value = favorites.value!!.let { if (number in it) it - number else it + number }
+        prefs.edit().putStringSet("favorites", favorites.value!!.map { "$it" }.toSet()).apply()
+    }
+}
+
+object ChannelsFilter {
+    fun filter(repository: ChannelRepository, favoritesOnly: Boolean, searchTerm: Collection<String>?) = repository.channels.map { channels ->
+        channels.filter { c -> (!favoritesOnly || c.number in repository.favorites.value!!) && searchTerm.orEmpty().all { c.name.contains(it, true) } }
+    }
+}
+
+object ChannelOptionsLoader { fun load(repository: ChannelRepository): LiveData<Set<Int>> = repository.favorites }
+
+class ChannelsListViewModel : ViewModel() {
+    var channelRepository: ChannelRepository? = null
+    val stateMediator = MediatorLiveData<Pair<List<Channel>, Set<Int>>>()
+    var channelsForTvGuideLiveData: LiveData<List<Channel>> = MutableLiveData()
+    var optionsLiveData: LiveData<Set<Int>> = MutableLiveData()
+    private var loadJob: Job? = null
+
+    fun updateTvGuideLiveData() {
+        stateMediator.value = (channelsForTvGuideLiveData.value ?: return) to (optionsLiveData.value ?: return)
+    }
+
+    fun load(highProbabilityOfZapping: Boolean, favoritesOnly: Boolean, searchTerm: Collection<String>?) {
+        loadJob?.cancel()
+        stateMediator.removeSource(channelsForTvGuideLiveData)
+        stateMediator.removeSource(optionsLiveData)
+        loadJob = viewModelScope.launch { loadChannels(this@ChannelsListViewModel, highProbabilityOfZapping, favoritesOnly, searchTerm) }
+    }
+}
+
+class PlayerViewModel : ViewModel() {
+    var repository: ChannelRepository? = null
+    val playing = MutableLiveData<Channel>()
+    val picked = MutableLiveData<Channel>()
+
+    fun fetchChannelsByNumber(number: String) = repository!!.channels.value.orEmpty().filter { "${it.number}".startsWith(number) }.sortedBy { it.number }
+}
