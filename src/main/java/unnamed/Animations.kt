@@ -2,32 +2,31 @@ package unnamed
 
 import android.animation.*
 import android.view.View
-import ar.zalvilin.iptivihd.commons.ui.view.FloatingMenu
 import kotlin.coroutines.*
 
-class MenuFadeListener(private val floatingMenu: FloatingMenu) : AnimatorListenerAdapter() {
+class MenuFadeListener(private val floatingMenu: View) : AnimatorListenerAdapter() {
     override fun onAnimationStart(animation: Animator) = floatingMenu.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
     override fun onAnimationEnd(animation: Animator) = floatingMenu.setLayerType(View.LAYER_TYPE_NONE, null)
 }
 
-// Not cancellable: the caller goes on once the animation has ended, even when its job was cancelled meanwhile.
-suspend fun Animator.awaitAnimationEnd() = suspendCoroutine { continuation ->
+// Not cancellable: the caller goes on when the animation ends, even if its job was cancelled meanwhile.
+suspend fun Animator.awaitAnimationEnd() = suspendCoroutine {
     addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator) = continuation.resume(Unit)
+        override fun onAnimationEnd(animation: Animator) = it.resume(Unit)
     })
 }
 
-open class PlayerHostRevealUpdateListener(val width: Int, val height: Int, val x: Int, val y: Int, val runnable: PlayerHostRevealRunnable) : AnimatorListenerAdapter(), ValueAnimator.AnimatorUpdateListener {
+open class PlayerHostRevealUpdateListener(val width: Int, val height: Int, val x: Int, val y: Int, val runnable: PlayerHostRevealRunnable) :
+    AnimatorListenerAdapter(), ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) = place(animation.animatedFraction)
 
-    fun place(fraction: Float) = runnable.imageView.run {
-        x = runnable.x + (this@PlayerHostRevealUpdateListener.x - runnable.x) * fraction
-        y = runnable.y + (this@PlayerHostRevealUpdateListener.y - runnable.y) * fraction
-        layoutParams = layoutParams.apply {
-            width = (runnable.playerHostWidth + (this@PlayerHostRevealUpdateListener.width - runnable.playerHostWidth) * fraction).toInt()
-            height = (runnable.playerHostHeight + (this@PlayerHostRevealUpdateListener.height - runnable.playerHostHeight) * fraction).toInt()
-        }
+    fun place(f: Float) = runnable.run {
+        imageView.x = x + (this@PlayerHostRevealUpdateListener.x - x) * f
+        imageView.y = y + (this@PlayerHostRevealUpdateListener.y - y) * f
+        imageView.layoutParams.width = (playerHostWidth + (width - playerHostWidth) * f).toInt()
+        imageView.layoutParams.height = (playerHostHeight + (height - playerHostHeight) * f).toInt()
+        imageView.requestLayout()
     }
 }
 

@@ -3,11 +3,9 @@ package unnamed
 import android.content.Context
 import androidx.lifecycle.*
 import ar.zalvilin.iptivihd.R
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
-import org.json.JSONArray
+import kotlinx.coroutines.*
+import org.json.*
 import java.net.URL
-import kotlin.concurrent.thread
 
 object ViewIds { @JvmField val btnClose = R.id.btnClose }
 
@@ -21,22 +19,22 @@ class Channel(val number: Int, val name: String, val url: String, val programs: 
     fun programNow(now: Long = System.currentTimeMillis()) = programs.indexOfFirst { now >= it.start && now < it.end }
 }
 
+fun <T> JSONArray.map(item: JSONObject.() -> T) = List(length()) { getJSONObject(it).item() }
+
 class ChannelRepository(private val context: Context) {
     private val prefs = context.getSharedPreferences("channels", 0)
     val channels = MutableLiveData<List<Channel>>()
     val favorites = MutableLiveData(prefs.getStringSet("favorites", null).orEmpty().map(String::toInt).toSet())
 
-    fun load() = thread {
+    fun load() = Thread {
         channels.postValue(try {
-            val all = JSONArray(URL(prefs.getString("channelsUrl", null) ?: context.getString(R.string.channels_url)).readText())
-            List(all.length()) { all.getJSONObject(it).run {
-                val programs = getJSONArray("programs")
-                Channel(getInt("number"), getString("name"), getString("url"), List(programs.length()) {
-                    programs.getJSONObject(it).run { Program(getString("title"), getLong("start"), getLong("end")) }
-                })
-            } }
-        } catch (e: Exception) { emptyList() })
-    }
+            JSONArray(URL(prefs.getString("channelsUrl", null) ?: context.getString(R.string.channels_url)).readText()).map {
+                Channel(getInt("number"), getString("name"), getString("url"), getJSONArray("programs").map { Program(getString("title"), getLong("start"), getLong("end")) })
+            }
+        } catch (e: Exception) {
+            emptyList()
+        })
+    }.start()
 
     fun toggleFavorite(number: Int) {
         favorites.value = favorites.value!!.let { if (number in it) it - number else it + number }
@@ -50,7 +48,9 @@ object ChannelsFilter {
     }
 }
 
-object ChannelOptionsLoader { fun load(repository: ChannelRepository): LiveData<Set<Int>> = repository.favorites }
+object ChannelOptionsLoader {
+    fun load(repository: ChannelRepository): LiveData<Set<Int>> = repository.favorites
+}
 
 class ChannelsListViewModel : ViewModel() {
     var channelRepository: ChannelRepository? = null

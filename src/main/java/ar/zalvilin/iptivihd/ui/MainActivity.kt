@@ -2,18 +2,18 @@ package ar.zalvilin.iptivihd.ui
 
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.view.KeyEvent
-import android.view.View
+import android.view.*
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import ar.zalvilin.iptivihd.R
 import ar.zalvilin.iptivihd.player.ui.PlayerHostFragment
-import unnamed.Channel
-import unnamed.ChannelRepository
-import unnamed.PlayerViewModel
+import unnamed.*
 
 class MainActivity : FragmentActivity() {
-    private val playerViewModel: PlayerViewModel by viewModels()
+    val playerViewModel: PlayerViewModel by viewModels()
+
+    // On top in the guide's container: the guide, or the search opened from it.
+    val guide get() = supportFragmentManager.findFragmentById(R.id.guide)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,12 +25,9 @@ class MainActivity : FragmentActivity() {
         setContentView(R.layout.activity_main)
     }
 
-    // The fragment on top in the guide's container: the guide, or the search opened from it.
-    private val guide get() = supportFragmentManager.findFragmentById(R.id.guide)
-
     fun showGuide(show: Boolean) {
         supportFragmentManager.beginTransaction().apply { if (show) show(guide!!) else hide(guide!!) }.commit()
-        if (!show) findViewById<View>(R.id.playerHost).apply { x = 0f; y = 0f; layoutParams = layoutParams.apply { width = -1; height = -1 } }
+        if (!show) findViewById<View>(R.id.playerHost).run { x = 0f; y = 0f; layoutParams.width = -1; layoutParams.height = -1; requestLayout() }
     }
 
     fun play(channel: Channel) {
@@ -38,6 +35,6 @@ class MainActivity : FragmentActivity() {
         showGuide(false)
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent) = guide?.isHidden == true &&
-        (supportFragmentManager.findFragmentById(R.id.playerHost) as PlayerHostFragment).onKey(keyCode) || super.onKeyDown(keyCode, event)
+    override fun onKeyDown(keyCode: Int, event: KeyEvent) =
+        guide?.isHidden == true && (supportFragmentManager.fragments[0] as PlayerHostFragment).onKey(keyCode) || super.onKeyDown(keyCode, event)
 }

@@ -16,12 +16,12 @@ class PlayerHostFragment : Fragment(R.layout.fragment_player_host) {
         launchInLifecycle { keepScreenOnAfterDelay(this@PlayerHostFragment) }
     }
 
-    /** Handles a key that reaches the activity while the player is full screen. */
+    /** Takes a key that reaches the activity while the player is full screen. */
     fun onKey(keyCode: Int): Boolean {
         val lists = requireView().findViewById<View>(R.id.lists)
         when (keyCode) {
             in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 -> (childFragmentManager.findFragmentById(R.id.player) as PlayerFragment).typeDigit(keyCode - KeyEvent.KEYCODE_0)
-            KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> lists.run { visibility = View.VISIBLE; requestFocus() }
+            KeyEvent.KEYCODE_DPAD_CENTER -> lists.run { visibility = View.VISIBLE; requestFocus() }
             KeyEvent.KEYCODE_BACK -> if (lists.isShown) lists.visibility = View.GONE else (activity as MainActivity).showGuide(true)
             else -> return false
         }
@@ -32,7 +32,8 @@ class PlayerHostFragment : Fragment(R.layout.fragment_player_host) {
 class PlayerFragment : Fragment(R.layout.fragment_player) {
     private val playerViewModel: PlayerViewModel by activityViewModels()
     private val digits get() = requireView().findViewById<TextView>(R.id.digits)
-    private var channelsByNumber = emptyList<Channel>()
+    private var number = ""
+    private var channels = emptyList<Channel>()
     var channelsByNumberJob: Job? = null
     var hasPendingChannel = false
     val isFragmentResumed get() = isResumed
@@ -44,19 +45,19 @@ class PlayerFragment : Fragment(R.layout.fragment_player) {
     }
 
     fun typeDigit(digit: Int) {
-        val number = (if (hasPendingChannel) digits.tag else "").toString() + digit
-        digits.tag = number
+        number += digit
         launchInLifecycle {
-            channelsByNumber = loadChannelsByNumber(playerViewModel, number)
-            digits.text = channelsByNumber.joinToString("\n") { "${it.number} ${it.name}" }.ifEmpty { "$number: no channel" }
+            channels = loadChannelsByNumber(playerViewModel, number)
+            digits.text = channels.joinToString("\n") { "${it.number} ${it.name}" }.ifEmpty { "$number: no channel" }
         }
         hasPendingChannel = true
         PlayerFragmentResumeRunnable(this).run()
     }
 
     fun showChannel() {
-        channelsByNumber.firstOrNull()?.let { playerViewModel.playing.value = it }
+        channels.firstOrNull()?.let { playerViewModel.playing.value = it }
         hasPendingChannel = false
+        number = ""
         digits.text = ""
     }
 }

@@ -1,8 +1,7 @@
 package ar.zalvilin.iptivihd.search.ui
 
 import android.os.Bundle
-import android.view.KeyEvent
-import android.view.View
+import android.view.*
 import android.widget.EditText
 import androidx.core.widget.doAfterTextChanged
 import ar.zalvilin.core.util.launchInLifecycle
@@ -17,7 +16,7 @@ class SearchFragment : ChannelsListFragment(R.layout.fragment_search) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<EditText>(R.id.field).run {
             doAfterTextChanged { viewModel.load(false, false, "$it".split(' ').filter(String::isNotEmpty)) }
-            // While locked, the D-pad keys are taken here, so focus stays in the field.
+            // While focus is locked the D-pad keys are taken here, so they do not move it.
             setOnKeyListener { _, keyCode, _ -> focusLocked && keyCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT }
             post { requestFocus() }
         }

@@ -1,5 +1,6 @@
 package ar.zalvilin.iptivihd.tvguide.ui
 
+import android.animation.ValueAnimator
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.*
@@ -8,11 +9,27 @@ import androidx.core.view.children
 import androidx.fragment.app.*
 import ar.zalvilin.core.util.launchInLifecycle
 import ar.zalvilin.iptivihd.R
+import ar.zalvilin.iptivihd.search.ui.SearchFragment
 import ar.zalvilin.iptivihd.ui.MainActivity
 import kotlinx.coroutines.Job
 import unnamed.*
 
-/** A list of channel rows, loaded through its own view model; the guide, the search and the player each show one. */
+class TvGuideFragment : Fragment(R.layout.fragment_tv_guide) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.btnFavorites).setOnClickListener { (childFragmentManager.fragments[0] as TvGuideChannelsListFragment).load(true) }
+        view.findViewById<View>(R.id.btnSearch).setOnClickListener {
+            parentFragmentManager.beginTransaction().hide(this).add(R.id.guide, SearchFragment()).addToBackStack(null).commit()
+        }
+        onHiddenChanged(false)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        val host = requireActivity().findViewById<View>(R.id.playerHost)
+        if (!hidden) requireView().post(PlayerHostRevealRunnable(host, this, host.width, host.height, host.x.toInt(), host.y.toInt(), ValueAnimator.areAnimatorsEnabled()))
+    }
+}
+
+/** Channel rows from its own view model: the guide's, the search's and the player's lists. */
 open class ChannelsListFragment(layout: Int) : Fragment(layout) {
     val viewModel: ChannelsListViewModel by viewModels()
     val playerViewModel: PlayerViewModel by activityViewModels()
@@ -21,17 +38,13 @@ open class ChannelsListFragment(layout: Int) : Fragment(layout) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.channelRepository = playerViewModel.repository
         viewModel.stateMediator.observe(viewLifecycleOwner) { (channels, favorites) ->
-            // Rows that are there are reused, so that focus stays where it is.
-            if (rows.childCount > channels.size) rows.removeViews(channels.size, rows.childCount - channels.size)
-            channels.forEachIndexed { i, channel ->
-                val row = rows.getChildAt(i) ?: layoutInflater.inflate(R.layout.row_channel, rows, false).also {
-                    it.setOnClickListener { (activity as MainActivity).play(it.tag as Channel) }
-                    rows.addView(it)
-                    onNewRow(it)
-                }
-                row.tag = channel
-                row.findViewById<TextView>(R.id.name).text = "${channel.number} ${channel.name}" + if (channel.number in favorites) " ★" else ""
-            }
+            rows.removeAllViews()
+            for (channel in channels) rows.addView(layoutInflater.inflate(R.layout.row_channel, rows, false).apply {
+                tag = channel
+                findViewById<TextView>(R.id.name).text = "${channel.number} ${channel.name}" + if (channel.number in favorites) " ★" else ""
+                setOnClickListener { (activity as MainActivity).play(channel) }
+                onNewRow(this)
+            })
             onRowsBound()
         }
     }
@@ -47,28 +60,26 @@ open class ChannelsListFragment(layout: Int) : Fragment(layout) {
 }
 
 class TvGuideChannelsListFragment : ChannelsListFragment(R.layout.fragment_channels_list) {
-    private val floatingMenu get() = requireView().findViewById<View>(MainViewIds.floatingMenu)
-    private var favoritesOnly = false
-    private var menuJob: Job? = null
+    val floatingMenu get() = requireView().findViewById<View>(MainViewIds.floatingMenu)
+    var favoritesOnly = true
+    var menuJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        load(false)
+        load(true)
     }
 
-    /** Loads the channels, with "favourites only" switched when [switchFavoritesOnly]. */
-    fun load(switchFavoritesOnly: Boolean) {
-        favoritesOnly = favoritesOnly != switchFavoritesOnly
+    /** Loads the channels, switching "favourites only" when [switch]. */
+    fun load(switch: Boolean) {
+        favoritesOnly = favoritesOnly != switch
         viewModel.load(false, favoritesOnly, null)
     }
 
     override fun onNewRow(row: View) = row.findViewById<View>(R.id.menu).run {
         visibility = View.VISIBLE
         setOnFocusChangeListener { _, focused ->
-            if (focused) {
-                menuJob?.cancel()
-                menuJob = launchInLifecycle { showMenuButtonFocus(this@TvGuideChannelsListFragment, this@run) }
-            }
+            menuJob?.cancel()
+            if (focused) menuJob = launchInLifecycle { showMenuButtonFocus(this@TvGuideChannelsListFragment, this@run) }
         }
     }
 
@@ -84,12 +95,10 @@ class TvGuideChannelsListFragment : ChannelsListFragment(R.layout.fragment_chann
 
     fun revealFloatingMenu(menuButton: View) {
         val number = ((menuButton.parent as View).tag as Channel).number
+        val repository = playerViewModel.repository!!
         floatingMenu.findViewById<Button>(R.id.btnFavorite).run {
-            text = if (number in playerViewModel.repository!!.favorites.value!!) "Unmark favourite" else "Mark favourite"
-            setOnClickListener {
-                playerViewModel.repository!!.toggleFavorite(number)
-                revealFloatingMenu(menuButton)
-            }
+            text = if (number in repository.favorites.value!!) "Unmark favourite" else "Mark favourite"
+            setOnClickListener { repository.toggleFavorite(number); revealFloatingMenu(menuButton) }
         }
     }
 

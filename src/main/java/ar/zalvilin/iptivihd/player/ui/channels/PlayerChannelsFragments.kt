@@ -23,12 +23,10 @@ class PlayerChannelsListFragment : ChannelsListFragment(R.layout.fragment_channe
     }
 
     override fun onNewRow(row: View) = row.setOnFocusChangeListener { _, focused ->
-        if (focused) {
-            moveJob?.cancel()
-            moveJob = launchInLifecycle {
-                moveSelectedChannelDelay()
-                playerViewModel.picked.value = row.tag as Channel
-            }
+        moveJob?.cancel()
+        if (focused) moveJob = launchInLifecycle {
+            moveSelectedChannelDelay()
+            playerViewModel.picked.value = row.tag as Channel
         }
     }
 
