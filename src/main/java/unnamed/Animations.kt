@@ -4,7 +4,7 @@ import android.animation.*
 import android.view.View
 import kotlin.coroutines.*
 
-class MenuFadeListener(private val floatingMenu: View) : AnimatorListenerAdapter() {
+class MenuFadeListener(val floatingMenu: View) : AnimatorListenerAdapter() {
     override fun onAnimationStart(animation: Animator) = floatingMenu.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
     override fun onAnimationEnd(animation: Animator) = floatingMenu.setLayerType(View.LAYER_TYPE_NONE, null)

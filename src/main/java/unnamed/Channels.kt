@@ -16,13 +16,13 @@ object ProgramsViewIds { val vgvPrograms = R.id.vgvPrograms }
 class Program(val title: String, val start: Long, val end: Long)
 
 class Channel(val number: Int, val name: String, val url: String, val programs: List<Program>) {
-    fun programNow(now: Long = System.currentTimeMillis()) = programs.indexOfFirst { now >= it.start && now < it.end }
+    fun programNow() = programs.indexOfFirst { System.currentTimeMillis() in it.start until it.end }
 }
 
 fun <T> JSONArray.map(item: JSONObject.() -> T) = List(length()) { getJSONObject(it).item() }
 
-class ChannelRepository(private val context: Context) {
-    private val prefs = context.getSharedPreferences("channels", 0)
+class ChannelRepository(val context: Context) {
+    val prefs = context.getSharedPreferences("channels", 0)
     val channels = MutableLiveData<List<Channel>>()
     val favorites = MutableLiveData(prefs.getStringSet("favorites", null).orEmpty().map(String::toInt).toSet())
 
@@ -43,8 +43,8 @@ class ChannelRepository(private val context: Context) {
 }
 
 object ChannelsFilter {
-    fun filter(repository: ChannelRepository, favoritesOnly: Boolean, searchTerm: Collection<String>?) = repository.channels.map { channels ->
-        channels.filter { c -> (!favoritesOnly || c.number in repository.favorites.value!!) && searchTerm.orEmpty().all { c.name.contains(it, true) } }
+    fun filter(repository: ChannelRepository, favoritesOnly: Boolean, searchTerm: Collection<String>?) = repository.channels.map {
+        it.filter { c -> (!favoritesOnly || c.number in repository.favorites.value!!) && searchTerm.orEmpty().all { c.name.contains(it, true) } }
     }
 }
 
@@ -57,7 +57,7 @@ class ChannelsListViewModel : ViewModel() {
     val stateMediator = MediatorLiveData<Pair<List<Channel>, Set<Int>>>()
     var channelsForTvGuideLiveData: LiveData<List<Channel>> = MutableLiveData()
     var optionsLiveData: LiveData<Set<Int>> = MutableLiveData()
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
 
     fun updateTvGuideLiveData() {
         stateMediator.value = (channelsForTvGuideLiveData.value ?: return) to (optionsLiveData.value ?: return)
@@ -74,7 +74,6 @@ class ChannelsListViewModel : ViewModel() {
 class PlayerViewModel : ViewModel() {
     var repository: ChannelRepository? = null
     val playing = MutableLiveData<Channel>()
-    val picked = MutableLiveData<Channel>()
 
     fun fetchChannelsByNumber(number: String) = repository!!.channels.value.orEmpty().filter { "${it.number}".startsWith(number) }.sortedBy { it.number }
 }

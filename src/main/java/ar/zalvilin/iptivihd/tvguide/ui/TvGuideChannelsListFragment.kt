@@ -9,7 +9,6 @@ import androidx.core.view.children
 import androidx.fragment.app.*
 import ar.zalvilin.core.util.launchInLifecycle
 import ar.zalvilin.iptivihd.R
-import ar.zalvilin.iptivihd.search.ui.SearchFragment
 import ar.zalvilin.iptivihd.ui.MainActivity
 import kotlinx.coroutines.Job
 import unnamed.*
@@ -17,9 +16,6 @@ import unnamed.*
 class TvGuideFragment : Fragment(R.layout.fragment_tv_guide) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.btnFavorites).setOnClickListener { (childFragmentManager.fragments[0] as TvGuideChannelsListFragment).load(true) }
-        view.findViewById<View>(R.id.btnSearch).setOnClickListener {
-            parentFragmentManager.beginTransaction().hide(this).add(R.id.guide, SearchFragment()).addToBackStack(null).commit()
-        }
         onHiddenChanged(false)
     }
 
@@ -29,43 +25,30 @@ class TvGuideFragment : Fragment(R.layout.fragment_tv_guide) {
     }
 }
 
-/** Channel rows from its own view model: the guide's, the search's and the player's lists. */
-open class ChannelsListFragment(layout: Int) : Fragment(layout) {
+class TvGuideChannelsListFragment : Fragment(R.layout.fragment_channels_list) {
     val viewModel: ChannelsListViewModel by viewModels()
-    val playerViewModel: PlayerViewModel by activityViewModels()
+    val repository get() = activityViewModels<PlayerViewModel>().value.repository!!
     val rows get() = requireView().findViewById<ViewGroup>(R.id.rows)
+    val floatingMenu get() = requireView().findViewById<View>(MainViewIds.floatingMenu)
+    var favoritesOnly = true
+    var menuJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.channelRepository = playerViewModel.repository
+        viewModel.channelRepository = repository
         viewModel.stateMediator.observe(viewLifecycleOwner) { (channels, favorites) ->
             rows.removeAllViews()
             for (channel in channels) rows.addView(layoutInflater.inflate(R.layout.row_channel, rows, false).apply {
                 tag = channel
                 findViewById<TextView>(R.id.name).text = "${channel.number} ${channel.name}" + if (channel.number in favorites) " ★" else ""
                 setOnClickListener { (activity as MainActivity).play(channel) }
-                onNewRow(this)
+                findViewById<View>(R.id.menu).setOnFocusChangeListener { menuButton, focused ->
+                    menuJob?.cancel()
+                    if (focused) menuJob = launchInLifecycle { showMenuButtonFocus(this@TvGuideChannelsListFragment, menuButton) }
+                }
             })
-            onRowsBound()
+            refreshTimeline(true)
+            launchInLifecycle { refreshTimeAfterDelay(this@TvGuideChannelsListFragment) }
         }
-    }
-
-    open fun onNewRow(row: View) {}
-
-    open fun onRowsBound() {}
-
-    fun showProgramsNow() = rows.children.forEach {
-        val channel = it.tag as Channel
-        it.findViewById<TextView>(R.id.program).text = channel.programs.getOrNull(channel.programNow())?.title
-    }
-}
-
-class TvGuideChannelsListFragment : ChannelsListFragment(R.layout.fragment_channels_list) {
-    val floatingMenu get() = requireView().findViewById<View>(MainViewIds.floatingMenu)
-    var favoritesOnly = true
-    var menuJob: Job? = null
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
         load(true)
     }
 
@@ -75,27 +58,13 @@ class TvGuideChannelsListFragment : ChannelsListFragment(R.layout.fragment_chann
         viewModel.load(false, favoritesOnly, null)
     }
 
-    override fun onNewRow(row: View) = row.findViewById<View>(R.id.menu).run {
-        visibility = View.VISIBLE
-        setOnFocusChangeListener { _, focused ->
-            menuJob?.cancel()
-            if (focused) menuJob = launchInLifecycle { showMenuButtonFocus(this@TvGuideChannelsListFragment, this@run) }
-        }
-    }
-
-    override fun onRowsBound() {
-        refreshTimeline(true)
-        launchInLifecycle { refreshTimeAfterDelay(this@TvGuideChannelsListFragment) }
-    }
-
     fun positionFloatingMenu(menuButton: View) = floatingMenu.run {
         x = menuButton.right.toFloat()
-        y = ((menuButton.parent as View).top - requireView().findViewById<View>(R.id.scroll).scrollY).toFloat()
+        y = (menuButton.parent as View).top - requireView().findViewById<View>(R.id.scroll).scrollY.toFloat()
     }
 
     fun revealFloatingMenu(menuButton: View) {
         val number = ((menuButton.parent as View).tag as Channel).number
-        val repository = playerViewModel.repository!!
         floatingMenu.findViewById<Button>(R.id.btnFavorite).run {
             text = if (number in repository.favorites.value!!) "Unmark favourite" else "Mark favourite"
             setOnClickListener { repository.toggleFavorite(number); revealFloatingMenu(menuButton) }
@@ -105,6 +74,6 @@ class TvGuideChannelsListFragment : ChannelsListFragment(R.layout.fragment_chann
     /** Shows the current time and, unless [clockOnly], each row's programme on air. */
     fun refreshTimeline(clockOnly: Boolean) {
         requireActivity().findViewById<TextView>(R.id.time).text = DateFormat.format("HH:mm", System.currentTimeMillis())
-        if (!clockOnly) showProgramsNow()
+        if (!clockOnly) for (row in rows.children) (row.tag as Channel).run { row.findViewById<TextView>(R.id.program).text = programs.getOrNull(programNow())?.title }
     }
 }
