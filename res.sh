@@ -1,7 +1,5 @@
-# Unpacks the aars (classes into target/classes) and compiles all res with aapt into target/app.apk and R.
 set -e
 cd target
-rm -rf lib gen
 mkdir -p gen
 for a in aar/*.aar; do
  d=lib/${a#aar/} && mkdir -p $d && unzip -qo $a -d $d

@@ -49,7 +49,7 @@ object ChannelsFilter {
 }
 
 object ChannelOptionsLoader {
-    fun load(repository: ChannelRepository): LiveData<Set<Int>> = repository.favorites
+    fun load(repository: ChannelRepository) = repository.favorites
 }
 
 class ChannelsListViewModel : ViewModel() {

@@ -1,35 +1,78 @@
 package ar.zalvilin.iptivihd
 
-import android.animation.ValueAnimator
 import android.os.Looper
 import android.view.*
-import android.widget.TextView
+import android.widget.*
+import androidx.core.view.children
 import ar.zalvilin.iptivihd.ui.MainActivity
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
+import unnamed.ChannelRepository
 import java.io.File
 import java.time.Duration
 
 fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-/** Starts MainActivity as a TV that reads the channels from [json] (the default URL when null) and waits for them. */
+/** Starts MainActivity as a TV with the channels in [json] (null: the default URL). */
 fun startTv(json: String?): MainActivity {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app.packageManager).setSystemFeature("android.software.leanback", true)
     if (json != null) app.getSharedPreferences("channels", 0).edit().putString("channelsUrl", "${File.createTempFile("channels", "").apply { writeText(json) }.toURI()}").commit()
-    // Animations and frames take no time: each delay counts from the start.
-    ValueAnimator.setDurationScale(0f)
-    ShadowChoreographer.setFrameDelay(Duration.ZERO)
     return Robolectric.setupActivity(MainActivity::class.java).apply { while (playerViewModel.repository!!.channels.value == null) Thread.sleep(5).also { idle() } }
 }
 
-/** The start: prints the texts that the guide shows. */
+/** The start: prints the guide's channels. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
-    fun print(view: View): Any = if (view is ViewGroup) (0 until view.childCount).forEach { print(view.getChildAt(it)) } else if (view is TextView) println(view.text) else 0
+    @Test fun start() = startTv(null).findViewById<ViewGroup>(R.id.rows).children.forEach { println((it as TextView).text) }
+}
 
-    @Test fun start() = print(startTv(null).findViewById(R.id.guide)).let {}
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    val activity by lazy {
+        startTv(listOf("News", "Sports", "Sports News").joinToString(",", "[", "]") {
+            """{"number":${it.length},"name":"$it","url":"u","programs":[{"title":"Early","start":0,"end":1},{"title":"Now","start":1,"end":${Long.MAX_VALUE}}]}"""
+        })
+    }
+
+    @Test fun notTvShowsCloseThatFinishes() {
+        val activity = Robolectric.setupActivity(MainActivity::class.java)
+        activity.findViewById<View>(R.id.btnClose).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test fun repositoryReadsChannelsKeepsFavoritesAndEmptiesOnBadUrl() {
+        val repository = activity.playerViewModel.repository!!
+        val channel = repository.channels.value!![2]
+        assertEquals(listOf(11, "Sports News", "u", "Now"), listOf(channel.number, channel.name, channel.url, channel.programs[channel.programNow()].title))
+        repository.toggleFavorite(11)
+        assertEquals(setOf(11), ChannelRepository(activity).favorites.value)
+        assertEquals(listOf<Any>(), startTv("x").playerViewModel.repository!!.channels.value)
+    }
+
+    @Test fun searchNarrowsByEveryWordHoldsFocus500msAndPlays() {
+        activity.findViewById<View>(R.id.btnSearch).performClick()
+        idle()
+        val field = activity.findViewById<EditText>(R.id.field)
+        val results = activity.findViewById<View>(R.id.results).findViewById<ViewGroup>(R.id.rows)
+        field.setText("news x")
+        assertEquals(0, results.childCount)
+        field.setText("news SPORTS")
+        assertEquals("11 Sports News", (results.getChildAt(0) as TextView).text)
+        val viewRoot = field.viewRootImpl.apply { windowFocusChanged(true) }
+        fun down() = viewRoot.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)).also { idle() }
+        down()
+        idle(499)
+        down()
+        assertTrue(field.isFocused)
+        idle(1)
+        down()
+        down()
+        assertFalse(field.isFocused)
+        results.getChildAt(0).performClick()
+        assertEquals(11, activity.playerViewModel.playing.value!!.number)
+    }
 }

@@ -2,7 +2,6 @@ package ar.zalvilin.iptivihd.ui
 
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.view.*
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import ar.zalvilin.iptivihd.R
@@ -25,9 +24,7 @@ class MainActivity : FragmentActivity() {
     fun play(channel: Channel) {
         playerViewModel.playing.value = channel
         supportFragmentManager.beginTransaction().hide(guide!!).commit()
-        findViewById<View>(R.id.playerHost).run { x = 0f; y = 0f; layoutParams.width = -1; layoutParams.height = -1; requestLayout() }
     }
 
-    // Back from the full-screen player shows the guide again.
     override fun onBackPressed() = if (guide?.isHidden == true) supportFragmentManager.beginTransaction().show(guide!!).commit().let {} else super.onBackPressed()
 }

@@ -2,7 +2,7 @@ package ar.zalvilin.iptivihd.player.ui.channels
 
 import androidx.fragment.app.Fragment
 
-// The player's lists are blocked by the size ceiling: only the members that the first commit calls.
+// The player's lists are blocked by the size ceiling.
 class PlayerChannelsListFragment : Fragment() {
     fun updateChannels() {}
 }
