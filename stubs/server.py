@@ -1,4 +1,4 @@
-# Stand-in for the TV provider's server: channels with hourly programmes for today.
+# Stand-in for the TV provider's server: today's channels and programmes.
 import http.server, json, time
 
 class Channels(http.server.BaseHTTPRequestHandler):

@@ -16,7 +16,7 @@ import java.time.Duration
 
 fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-/** Starts MainActivity as a TV with the channels in [json] (null: the default URL). */
+/** Starts MainActivity as a TV reading [json] (null: the default URL). */
 fun startTv(json: String?): MainActivity {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app.packageManager).setSystemFeature("android.software.leanback", true)
