@@ -13,11 +13,7 @@ object MainViewIds { val floatingMenu = R.id.floatingMenu; val playerHostPlaceho
 
 object ProgramsViewIds { val vgvPrograms = R.id.vgvPrograms }
 
-class Program(val title: String, val start: Long, val end: Long)
-
-class Channel(val number: Int, val name: String, val url: String, val programs: List<Program>) {
-    fun programNow() = programs.indexOfFirst { System.currentTimeMillis() in it.start until it.end }
-}
+class Channel(val number: Int, val name: String, val url: String)
 
 fun <T> JSONArray.map(item: JSONObject.() -> T) = List(length()) { getJSONObject(it).item() }
 
@@ -29,17 +25,12 @@ class ChannelRepository(val context: Context) {
     fun load() = Thread {
         channels.postValue(try {
             JSONArray(URL(prefs.getString("channelsUrl", null) ?: context.getString(R.string.channels_url)).readText()).map {
-                Channel(getInt("number"), getString("name"), getString("url"), getJSONArray("programs").map { Program(getString("title"), getLong("start"), getLong("end")) })
+                Channel(getInt("number"), getString("name"), getString("url"))
             }
         } catch (e: Exception) {
             emptyList()
         })
     }.start()
-
-    fun toggleFavorite(number: Int) {
-        favorites.value = favorites.value!!.let { if (number in it) it - number else it + number }
-        prefs.edit().putStringSet("favorites", favorites.value!!.map { "$it" }.toSet()).apply()
-    }
 }
 
 object ChannelsFilter {

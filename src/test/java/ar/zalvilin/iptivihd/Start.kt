@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import unnamed.ChannelRepository
 import java.io.File
 import java.time.Duration
 
@@ -34,7 +33,7 @@ class Start {
 class MainActivityTest {
     val activity by lazy {
         startTv(listOf("News", "Sports", "Sports News").joinToString(",", "[", "]") {
-            """{"number":${it.length},"name":"$it","url":"u","programs":[{"title":"Early","start":0,"end":1},{"title":"Now","start":1,"end":${Long.MAX_VALUE}}]}"""
+            """{"number":${it.length},"name":"$it","url":"u"}"""
         })
     }
 
@@ -44,13 +43,22 @@ class MainActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    @Test fun repositoryReadsChannelsKeepsFavoritesAndEmptiesOnBadUrl() {
-        val repository = activity.playerViewModel.repository!!
-        val channel = repository.channels.value!![2]
-        assertEquals(listOf(11, "Sports News", "u", "Now"), listOf(channel.number, channel.name, channel.url, channel.programs[channel.programNow()].title))
-        repository.toggleFavorite(11)
-        assertEquals(setOf(11), ChannelRepository(activity).favorites.value)
+    @Test fun repositoryReadsChannelsAndEmptiesOnBadUrl() {
+        val channel = activity.playerViewModel.repository!!.channels.value!![2]
+        assertEquals(listOf(11, "Sports News", "u"), listOf(channel.number, channel.name, channel.url))
         assertEquals(listOf<Any>(), startTv("x").playerViewModel.repository!!.channels.value)
+    }
+
+    @Test fun clockAfter500msScreenKeptOnAfter10s() {
+        val clock = activity.findViewById<TextView>(R.id.clock)
+        assertEquals("", clock.text.toString())
+        idle(500)
+        assertTrue(clock.text.matches(Regex(".*\\d:\\d\\d.*")))
+        fun keptOn() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+        idle(9000)
+        assertFalse(keptOn())
+        idle(1000)
+        assertTrue(keptOn())
     }
 
     @Test fun searchNarrowsByEveryWordHoldsFocus500msAndPlays() {

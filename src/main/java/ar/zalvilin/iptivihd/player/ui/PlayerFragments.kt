@@ -5,16 +5,19 @@ import android.os.Bundle
 import android.view.View
 import android.widget.VideoView
 import androidx.fragment.app.*
+import ar.zalvilin.core.util.launchInLifecycle
 import ar.zalvilin.iptivihd.R
 import kotlinx.coroutines.Job
 import unnamed.*
 
 class PlayerHostFragment : Fragment(R.layout.fragment_player_host) {
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) =
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activityViewModels<PlayerViewModel>().value.playing.observe(viewLifecycleOwner) { (view as VideoView).run { setVideoURI(Uri.parse(it.url)); start() } }
+        launchInLifecycle { keepScreenOnAfterDelay(this@PlayerHostFragment) }
+    }
 }
 
-// Number zapping and the screen kept on are blocked by the size ceiling.
+// Number zapping is blocked by the size ceiling.
 class PlayerFragment : Fragment() {
     var channelsByNumberJob: Job? = null
     var hasPendingChannel = false

@@ -1,13 +1,16 @@
 package ar.zalvilin.iptivihd.tvguide.ui
 
 import android.os.Bundle
+import android.text.format.DateFormat
 import android.view.*
 import android.widget.TextView
 import androidx.fragment.app.*
+import ar.zalvilin.core.util.launchInLifecycle
 import ar.zalvilin.iptivihd.R
 import ar.zalvilin.iptivihd.search.ui.SearchFragment
 import ar.zalvilin.iptivihd.ui.MainActivity
 import unnamed.*
+import java.util.Date
 
 class TvGuideFragment : Fragment(R.layout.fragment_tv_guide) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = view.findViewById<View>(R.id.btnSearch).setOnClickListener {
@@ -29,18 +32,21 @@ fun Fragment.showChannels(viewModel: ChannelsListViewModel) {
     }
 }
 
-// The floating menu and the timeline are blocked by the size ceiling.
+// The floating menu is blocked by the size ceiling.
 class TvGuideChannelsListFragment : Fragment(R.layout.fragment_channels_list) {
     val viewModel: ChannelsListViewModel by viewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         showChannels(viewModel)
         viewModel.load(false, false, null)
+        launchInLifecycle { refreshTimeAfterDelay(this@TvGuideChannelsListFragment) }
     }
 
     fun positionFloatingMenu(menuButton: View) {}
 
     fun revealFloatingMenu(menuButton: View) {}
 
-    fun refreshTimeline(clockOnly: Boolean) {}
+    fun refreshTimeline(clockOnly: Boolean) {
+        requireActivity().findViewById<TextView>(R.id.clock).text = DateFormat.getTimeFormat(context).format(Date())
+    }
 }
