@@ -3,9 +3,10 @@ package ar.zalvilin.iptivihd.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+
+import ar.zalvilin.iptivihd.R;
 
 import java.util.HashMap;
 
@@ -15,18 +16,18 @@ import unnamed.ViewIds;
 public final class DeviceNotSupportedFragment extends Fragment {
 
     // Views looked up by id, kept until the view is destroyed
-    public HashMap cachedViews;
+    public HashMap<Integer, View> cachedViews;
 
     public DeviceNotSupportedFragment() {
         // The layout id passed to the Fragment constructor is inflated as this fragment's view.
-        super(2131492913);
+        super(R.layout.fragment_device_not_supported);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Clearing keeps cached views from outliving the view hierarchy they belong to.
-        HashMap map = cachedViews;
+        HashMap<Integer, View> map = cachedViews;
         if (map != null) {
             map.clear();
         }
@@ -37,9 +38,9 @@ public final class DeviceNotSupportedFragment extends Fragment {
         View closeButton = null;
         int btnClose = ViewIds.btnClose;
         if (cachedViews == null) {
-            cachedViews = new HashMap();
+            cachedViews = new HashMap<>();
         }
-        View cached = (View) cachedViews.get(btnClose);
+        View cached = cachedViews.get(btnClose);
         // The cache is cleared in onDestroyView, so a recreated view always triggers a fresh
         // lookup instead of reusing a button from the old view.
         if (cached == null) {
@@ -51,9 +52,9 @@ public final class DeviceNotSupportedFragment extends Fragment {
         } else {
             closeButton = cached;
         }
-        ((Button) closeButton).setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View clicked) {
+            public void onClick(View clicked) {
                 // getActivity() returns null once the fragment is detached, so a late click does
                 // nothing.
                 Activity activity = DeviceNotSupportedFragment.this.getActivity();
