@@ -21,7 +21,7 @@ class PlayerHostRevealRunnable(
         val playerHostPlaceholderY = tvGuideFragment.requireView().findViewById<View>(MainViewIds.playerHostPlaceholder).top
         val playerHostPlaceholderWidth = tvGuideFragment.requireView().findViewById<View>(MainViewIds.playerHostPlaceholder).width
         val playerHostPlaceholderHeight = tvGuideFragment.requireView().findViewById<View>(MainViewIds.playerHostPlaceholder).height
-        val playerHostRevealAnimation = ValueAnimator.ofFloat(0f, 1f).apply {
+        ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener(
                 PlayerHostRevealUpdateListener(playerHostPlaceholderWidth, playerHostPlaceholderHeight, playerHostPlaceholderX, playerHostPlaceholderY, this@PlayerHostRevealRunnable)
             )
@@ -30,8 +30,7 @@ class PlayerHostRevealRunnable(
             addListener(PlayerHostRevealAnimatorListener(playerHostPlaceholderWidth, playerHostPlaceholderHeight, playerHostPlaceholderX, playerHostPlaceholderY, this@PlayerHostRevealRunnable))
             // With animation disabled, the duration is zero, so the listeners still run and the
             // host jumps straight to its final size.
-            duration = (if (animationEnabled) { 300 } else { 0 }).toLong()
-        }
-        playerHostRevealAnimation.start()
+            duration = if (animationEnabled) 300 else 0
+        }.start()
     }
 }
