@@ -18,7 +18,7 @@ class Channel(val number: Int, val name: String, val url: String)
 fun <T> JSONArray.map(item: JSONObject.() -> T) = List(length()) { getJSONObject(it).item() }
 
 class ChannelRepository(val context: Context) {
-    val prefs = context.getSharedPreferences("channels", 0)
+    val prefs = context.getSharedPreferences("channels", Context.MODE_PRIVATE)
     val channels = MutableLiveData<List<Channel>>()
     val favorites = MutableLiveData(prefs.getStringSet("favorites", null).orEmpty().map(String::toInt).toSet())
 

@@ -1,5 +1,6 @@
 package ar.zalvilin.iptivihd
 
+import android.content.Context
 import android.os.Looper
 import android.view.*
 import android.widget.*
@@ -19,7 +20,7 @@ fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMil
 fun startTv(json: String?): MainActivity {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app.packageManager).setSystemFeature("android.software.leanback", true)
-    if (json != null) app.getSharedPreferences("channels", 0).edit().putString("channelsUrl", "${File.createTempFile("channels", "").apply { writeText(json) }.toURI()}").commit()
+    if (json != null) app.getSharedPreferences("channels", Context.MODE_PRIVATE).edit().putString("channelsUrl", "${File.createTempFile("channels", "").apply { writeText(json) }.toURI()}").commit()
     return Robolectric.setupActivity(MainActivity::class.java).apply { while (playerViewModel.repository!!.channels.value == null) Thread.sleep(5).also { idle() } }
 }
 
